@@ -37,9 +37,8 @@ public final class WidgetChartMath {
             pts[i * 2] = w * i / (closes.length - 1);
             // With h=100, pad=40 and headroom=10, usable is 90 and span is 50, so the max close
             // lands at y=40, the min at y=90, and a flat series at (40+90)/2=65.
-            float y = (max == min) ? (pad + usable) / 2f
+            pts[i * 2 + 1] = (max == min) ? (pad + usable) / 2f
                     : (float) (usable - (closes[i] - min) / (max - min) * span);
-            pts[i * 2 + 1] = y;
         }
         return pts;
     }
