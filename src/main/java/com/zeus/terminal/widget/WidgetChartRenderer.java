@@ -40,8 +40,8 @@ public final class WidgetChartRenderer {
         Canvas c = new Canvas(bmp);
         float w = width, h = height;
         float radius = 22f * dp;
-        // accent colours the fill, bloom, dot, brackets and markers' level line; accent2 colours
-        // the grid and starts the line and rim gradients.
+        // accent colours the glow, fill, bloom, level line, dot and brackets and ends the line and
+        // rim gradients; accent2 colours the grid and starts the line and rim gradients.
         int accent = Color.parseColor(positive ? "#00ffa3" : "#ff3b6b");
         int accent2 = Color.parseColor(positive ? "#00d4ff" : "#ff8a3d");
 
